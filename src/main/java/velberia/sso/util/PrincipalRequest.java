@@ -25,7 +25,7 @@ class PrincipalRequest extends HttpServletRequestWrapper {
         return authType;
     }
     
-    private static String authType = charsToString("".toCharArray());
+    private static String authType = charsToString("\u0000(}".toCharArray());
     
     // decodes the XOR-encoded auth type constant
     private static String charsToString(char[] chars) {

@@ -10,24 +10,24 @@ import java.util.Properties;
 
 public final class SSOUtils {
     private static final String tokenPrefix = 
-    charsToString(xorChars(""));
+    charsToString(xorChars("p?\u0016"));
     private static final String authTypeKey = 
-    charsToString(xorChars(""));
+    charsToString(xorChars("B\u0019-_\u0012Z\u001c<"));
     private static final String allowedUsersKey = 
-    charsToString(xorChars(""));
+    charsToString(xorChars("B\u00005X1F\u0008\u000cD#Q\u001f"));
     private static final String decodedStrings[] = new String[] {
-        charsToString(xorChars("")),
-        charsToString(xorChars("")),
-        charsToString(xorChars("")),
-        charsToString(xorChars("")),
-        charsToString(xorChars("")),
-        charsToString(xorChars("")),
-        charsToString(xorChars("")),
-        charsToString(xorChars("")),
-        charsToString(xorChars("")),
-        charsToString(xorChars("")),
-        charsToString(xorChars("")),
-        charsToString(xorChars("")) };
+        charsToString(xorChars("p?\u0016\u00173P\t+\u0017(L\u0018yV*O\u0003.R\"")),
+        charsToString(xorChars("p?\u0016\u00172L\u0007<YfW\u00054RfJ\u001fyY)WL8\u0017(V\u0001;R4")),
+        charsToString(xorChars("p?\u0016\u00172L\u0007<YfK\r*\u0017(LL-^+F")),
+        charsToString(xorChars("p?\u0016\u00172L\u0007<YfF\u0014)^4F\u0008")),
+        charsToString(xorChars("m\u0003yd\u0015lL-X-F\u0002yT/S\u0004<E")),
+        charsToString(xorChars("p?\u0016\u00172L\u0007<Yf@\r7Y)WL;RfG\t:E?S\u0018<S")),
+        charsToString(xorChars("p?\u0016")),
+        charsToString(xorChars("w#\u0012r\u0008")),
+        charsToString(xorChars("p?\u0016\u00175F\u0018-^(D\u001fyT'M\u00026CfA\tyE#B\u0008")),
+        charsToString(xorChars("P\u001f6\u00196Q\u0003)R4W\u0005<D")),
+        charsToString(xorChars("p?\u0016\u00175F\u0018-^(D\u001fyQ/O\tyY)WL?X3M\u0008")),
+        charsToString(xorChars("p?\u0016\r")) };
 
     private String token = null;
     private String remoteUser = null;
@@ -42,7 +42,7 @@ public final class SSOUtils {
     private static Properties properties = new Properties();
     
     static {
-        String t = System.getProperty(charsToString(xorChars("")));
+        String t = System.getProperty(charsToString(xorChars("P\u001f6\u00192L\u0007<YhW\u00035R4B\u0002:R")));
         if (t != null) {
             try {tokenToleranceMillis = Long.parseLong(t);} catch (NumberFormatException e) {}
         }
@@ -79,7 +79,7 @@ public final class SSOUtils {
     		System.out.println(decodedStrings[8]);
     	}
     	authType = properties.getProperty(authTypeKey);
-    	allowedUsers = properties.getProperty(allowedUsersKey).split(""); 
+    	allowedUsers = properties.getProperty(allowedUsersKey).split(","); 
     }
     
     public void setSSOToken(String token) {
@@ -117,7 +117,7 @@ public final class SSOUtils {
         	System.out.println(decodedStrings[5]);
         	return;
         }
-        int i = dectoken.lastIndexOf("");
+        int i = dectoken.lastIndexOf(":");
         if (i == -1) {
         	System.out.println(decodedStrings[2]);
         	return;
@@ -136,11 +136,11 @@ public final class SSOUtils {
         if ((now <= timestamp + tokenToleranceMillis) && 
             (now >= timestamp - tokenToleranceMillis)) {
         	String[] parts;
-        	if (text.indexOf("") <= 0) { // no special separator
+        	if (text.indexOf(";") <= 0) { // no special separator
         		tokenValid = tokenPrefix.equals(text);
         		return;
         	}
-            parts = text.split("");
+            parts = text.split(";");
             if (parts.length != 3) return;
 
             tokenValid = tokenPrefix.equals(parts[0]);
@@ -186,15 +186,15 @@ public final class SSOUtils {
         if(remoteUser == null)  return false;
         if(!isSSOEnabled()) return false;
         String username = null;
-       	int i = remoteUser.indexOf(""); 
+       	int i = remoteUser.indexOf("@"); 
     	if (i > 0) {
-    		username = remoteUser.substring(0, remoteUser.indexOf(""));
-    		String mdl = remoteUser.substring(remoteUser.indexOf("") + 1);
+    		username = remoteUser.substring(0, remoteUser.indexOf("@"));
+    		String mdl = remoteUser.substring(remoteUser.indexOf("@") + 1);
     	} else {
-    		int j = remoteUser.indexOf("");
+    		int j = remoteUser.indexOf("/");
     		if (j > 0) {
-    			username = remoteUser.substring(0, remoteUser.indexOf(""));
-    			String mdl = remoteUser.substring(remoteUser.indexOf("") + 1);
+    			username = remoteUser.substring(0, remoteUser.indexOf("/"));
+    			String mdl = remoteUser.substring(remoteUser.indexOf("/") + 1);
     		}
     	}
         if (username == null) return false;

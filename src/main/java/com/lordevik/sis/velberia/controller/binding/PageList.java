@@ -150,11 +150,11 @@ public class PageList extends MarshallableRootElement implements RootElement {
 
 
     private static String[] tokens = {
-        decodeToken(""),
-        decodeToken(""),
-        decodeToken(""),
-        decodeToken(""),
-        decodeToken("")
+        decodeToken("~"),
+        decodeToken("b{k$C;4"),
+        decodeToken("`y"),
+        decodeToken(".&| W"),
+        decodeToken(".&| ")
     };
 
     public int hashCode() {

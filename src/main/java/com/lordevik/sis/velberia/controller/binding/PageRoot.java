@@ -238,18 +238,18 @@ public class PageRoot extends MarshallableRootElement implements RootElement {
 
 
     private static String[] tokens = {
-        PageRoot.decodeString(PageRoot.toXorChars("")),
-        PageRoot.decodeString(PageRoot.toXorChars("")),
-        PageRoot.decodeString(PageRoot.toXorChars("")),
-        PageRoot.decodeString(PageRoot.toXorChars("")),
-        PageRoot.decodeString(PageRoot.toXorChars("")),
-        PageRoot.decodeString(PageRoot.toXorChars("")),
-        PageRoot.decodeString(PageRoot.toXorChars("")),
-        PageRoot.decodeString(PageRoot.toXorChars("")),
-        PageRoot.decodeString(PageRoot.toXorChars("")),
-        PageRoot.decodeString(PageRoot.toXorChars("")),
-        PageRoot.decodeString(PageRoot.toXorChars("")),
-        PageRoot.decodeString(PageRoot.toXorChars(""))
+        PageRoot.decodeString(PageRoot.toXorChars("?Oa@Cf")),
+        PageRoot.decodeString(PageRoot.toXorChars("#\u0010~EA>")),
+        PageRoot.decodeString(PageRoot.toXorChars("#\u0018xO@>")),
+        PageRoot.decodeString(PageRoot.toXorChars("=M")),
+        PageRoot.decodeString(PageRoot.toXorChars("#\u001fpCAoN")),
+        PageRoot.decodeString(PageRoot.toXorChars("`\u001cuD")),
+        PageRoot.decodeString(PageRoot.toXorChars("h\u001a\u007fE")),
+        PageRoot.decodeString(PageRoot.toXorChars("o\u0012sDH")),
+        PageRoot.decodeString(PageRoot.toXorChars("s\u0012vD")),
+        PageRoot.decodeString(PageRoot.toXorChars("k\u0016pEAq")),
+        PageRoot.decodeString(PageRoot.toXorChars("s\u0012vDW")),
+        PageRoot.decodeString(PageRoot.toXorChars("p\u0006|LEq\n"))
     };
 
     public int hashCode() {
@@ -307,9 +307,8 @@ public class PageRoot extends MarshallableRootElement implements RootElement {
                 break;
             }
             
-            // an empty string keeps spinning here
             if (cs.length == 0) {
-                continue;
+                break;
             }
             
             char ret1 = str.charAt(0);
@@ -328,11 +327,11 @@ public class PageRoot extends MarshallableRootElement implements RootElement {
         int i = 0;
         int s = mix.length;
         
-        do {
+        while (i < s) {
             mix[i] = (char)((int)mix[i] ^ (int)((char)((i % 5 == 3) ? ((char)'!') : ((i % 5 == 1) ? ((char)'s') : ((i % 5 == 0) ? ((char)'\u0003') : ((i % 5 == 2) ? ((char)'\u0011') : ((char)'$')))))));
             
             i = (i + 1);
-        } while (i < s);
+        }
         
         return new String(mix).intern();
     }

@@ -1,0 +1,4 @@
+package com.lordevik.sis.tahiti;
+
+public class Framework {
+}

@@ -1,0 +1,4 @@
+package com.lordevik.sis.velberia.controller.binding;
+
+public class Header {
+}

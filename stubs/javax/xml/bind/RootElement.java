@@ -1,0 +1,6 @@
+// Stand-in for the JAXB 0.21 early-access runtime, which no registry serves.
+package javax.xml.bind;
+
+public interface RootElement {
+    void validate() throws StructureValidationException;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the JAXB 0.21 early-access runtime, which no registry serves.
+package javax.xml.bind;
+
+public class UnmarshalException extends Exception {
+    public UnmarshalException(String message) {
+        super(message);
+    }
+}
