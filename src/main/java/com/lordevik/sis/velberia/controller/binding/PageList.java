@@ -26,6 +26,7 @@ public class PageList extends MarshallableRootElement implements RootElement {
      * * * * * * * * * */
 
     public PageRoot[] getItems() {
+        if (items == null) return null;
         PageRoot[] mtmp = new PageRoot[items.length];
         System.arraycopy(items, 0, mtmp, 0, items.length);
         return mtmp;
@@ -37,8 +38,8 @@ public class PageList extends MarshallableRootElement implements RootElement {
             return;
         }
 
-        this.items = new PageRoot[items.length];
-        System.arraycopy(items, 0, this.items, 0, items.length);
+        this.items = (items == null) ? null : new PageRoot[items.length];
+        if (items != null) System.arraycopy(items, 0, this.items, 0, items.length);
         if (items == null) {
             invalidate();
         }
@@ -52,7 +53,7 @@ public class PageList extends MarshallableRootElement implements RootElement {
     }
 
     public void validate(Validator v) throws StructureValidationException {
-        for (int i = 0; i < items.length; i++) {
+        if (items != null) for (int i = 0; i < items.length; i++) {
             v.validate(items[i]);
             if (PageRoot.strict) return;
         }
@@ -133,6 +134,7 @@ public class PageList extends MarshallableRootElement implements RootElement {
         if (!(o instanceof PageList)) return false;
 
         PageRoot[] other = ((PageList)o).getItems();
+        if (other == null || items == null) return other == items;
 
         if (other.length != items.length) return false;
         for (int i = 0; i < items.length; i++) {

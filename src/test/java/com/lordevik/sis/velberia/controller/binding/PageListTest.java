@@ -59,6 +59,10 @@ public class PageListTest {
         PageList list = new PageList();
         list.setItems(new PageRoot[] { page });
         assertEquals(list, writeAndRead(list));
+
+        list.setItems(null);
+        assertNull(list.getItems());
+        assertEquals(new PageList(), list);
     }
 
     @Test
