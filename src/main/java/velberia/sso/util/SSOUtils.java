@@ -71,10 +71,8 @@ public final class SSOUtils {
     	if (url == null) {
     		throw new Exception(decodedStrings[10]);
     	}
-    	try {
-    		InputStream is = url.openStream();
+    	try (InputStream is = url.openStream()) {
     		properties.load(is);
-    		is.close();
     	} catch(IOException e) {
     		System.out.println(decodedStrings[8]);
     	}
@@ -89,7 +87,7 @@ public final class SSOUtils {
         remoteIPAddress = null;
         validateToken(token);
         if (WSAFBaseTag.countRequests) {
-            requestCount++;
+            synchronized (SSOUtils.class) { requestCount++; }
         }
     }
 
