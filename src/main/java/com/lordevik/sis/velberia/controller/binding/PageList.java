@@ -38,8 +38,7 @@ public class PageList extends MarshallableRootElement implements RootElement {
             return;
         }
 
-        this.items = (items == null) ? null : new PageRoot[items.length];
-        if (items != null) System.arraycopy(items, 0, this.items, 0, items.length);
+        this.items = (items == null) ? null : items.clone();
         if (items == null) {
             invalidate();
         }
