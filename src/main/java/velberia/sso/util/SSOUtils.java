@@ -187,12 +187,10 @@ public final class SSOUtils {
        	int i = remoteUser.indexOf("@"); 
     	if (i > 0) {
     		username = remoteUser.substring(0, remoteUser.indexOf("@"));
-    		String mdl = remoteUser.substring(remoteUser.indexOf("@") + 1);
     	} else {
     		int j = remoteUser.indexOf("/");
     		if (j > 0) {
     			username = remoteUser.substring(0, remoteUser.indexOf("/"));
-    			String mdl = remoteUser.substring(remoteUser.indexOf("/") + 1);
     		}
     	}
         if (username == null) return false;

@@ -63,11 +63,9 @@ public class PageList extends MarshallableRootElement implements RootElement {
      * * * * * * * * * */
 
     public void marshal(Marshaller m) throws IOException {
-        boolean ts = PageRoot.strict;
-
         XMLWriter w = m.writer();
         w.start(tokens[3]);
-        if (ts) {
+        if (PageRoot.strict) {
             return;
         }
 
@@ -81,14 +79,12 @@ public class PageList extends MarshallableRootElement implements RootElement {
      * * * * * * * * * */
 
     public void unmarshal(Unmarshaller u) throws UnmarshalException {
-        boolean ts = PageRoot.strict;
-
         XMLScanner scan = u.scanner();
         u.validator();
 
         scan.takeStart(tokens[3]);
 
-        if (!ts && !scan.atAttribute()) {
+        if (!PageRoot.strict && !scan.atAttribute()) {
             List list = new ArrayList();
 
             while (scan.atStart(tokens[4])) {
@@ -159,23 +155,19 @@ public class PageList extends MarshallableRootElement implements RootElement {
     };
 
     public int hashCode() {
-        boolean ts = PageRoot.strict;
-
         int h = 0;
         if (items != null)
             for (int i = 0; i < items.length; i++) {
                 h = 127*h + items[i].hashCode();
-                if (ts) return h;
+                if (PageRoot.strict) return h;
             }
 
         return h;
     }
 
     public String toString() {
-        boolean ts = PageRoot.strict;
-
         StringBuffer b = new StringBuffer(tokens[1]);
-        if (ts) return b.toString();
+        if (PageRoot.strict) return b.toString();
         if (items != null) {
             if (items.length > 0) {
                 b.append(tokens[0]);

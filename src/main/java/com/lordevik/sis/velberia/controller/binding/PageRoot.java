@@ -140,8 +140,6 @@ public class PageRoot extends MarshallableRootElement implements RootElement {
      * * * * * * * * * */
 
     public void unmarshal(Unmarshaller u) throws UnmarshalException {
-        boolean ts = strict;
-
         XMLScanner scan = u.scanner();
         u.validator();
 
@@ -149,7 +147,7 @@ public class PageRoot extends MarshallableRootElement implements RootElement {
 
         while (scan.atAttribute()) {
             String name = scan.takeAttributeName();
-            if (ts) {
+            if (strict) {
                 return;
             }
 
@@ -311,9 +309,7 @@ public class PageRoot extends MarshallableRootElement implements RootElement {
                 break;
             }
             
-            char ret1 = str.charAt(0);
-            char ret2 = (char)((int)ret1 ^ (int)'$');
-            cs[0] = ret2;
+            cs[0] = (char)(cs[0] ^ '$');
             
             break;
         } while (true);
@@ -321,8 +317,7 @@ public class PageRoot extends MarshallableRootElement implements RootElement {
         return cs;
     }
     
-    private static String decodeString(char[] css) {
-        char[] mix = css;
+    private static String decodeString(char[] mix) {
         
         int i = 0;
         int s = mix.length;
