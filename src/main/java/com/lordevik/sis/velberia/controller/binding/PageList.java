@@ -88,7 +88,7 @@ public class PageList extends MarshallableRootElement implements RootElement {
             List list = new ArrayList();
 
             while (scan.atStart(tokens[4])) {
-                list.add(((PageRoot)u.unmarshal()));
+                list.add(u.unmarshal());
             }
 
             items = (PageRoot[])list.toArray(new PageRoot[0]);

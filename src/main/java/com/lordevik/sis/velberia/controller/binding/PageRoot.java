@@ -323,7 +323,7 @@ public class PageRoot extends MarshallableRootElement implements RootElement {
         int s = mix.length;
         
         while (i < s) {
-            mix[i] = (char)((int)mix[i] ^ (int)((char)((i % 5 == 3) ? ((char)'!') : ((i % 5 == 1) ? ((char)'s') : ((i % 5 == 0) ? ((char)'\u0003') : ((i % 5 == 2) ? ((char)'\u0011') : ((char)'$')))))));
+            mix[i] = (char)(mix[i] ^ ((i % 5 == 3) ? '!' : ((i % 5 == 1) ? 's' : ((i % 5 == 0) ? '\u0003' : ((i % 5 == 2) ? '\u0011' : '$')))));
             
             i = (i + 1);
         }
