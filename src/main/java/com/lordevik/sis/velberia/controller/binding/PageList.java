@@ -27,9 +27,9 @@ public class PageList extends MarshallableRootElement implements RootElement {
 
     public PageRoot[] getItems() {
         if (items == null) return null;
-        PageRoot[] mtmp = new PageRoot[items.length];
-        System.arraycopy(items, 0, mtmp, 0, items.length);
-        return mtmp;
+        PageRoot[] copy = new PageRoot[items.length];
+        System.arraycopy(items, 0, copy, 0, items.length);
+        return copy;
     }
 
     public void setItems(PageRoot[] items) {
